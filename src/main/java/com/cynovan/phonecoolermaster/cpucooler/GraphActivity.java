@@ -71,6 +71,7 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     public int pollCount = 0;
+    int counter;
     public double tempDouble = 0.0D;
     public float tempValue = 0.0F;
     Handler handler = new Handler();
@@ -93,14 +94,21 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
      */
     Runnable cpuUpdater = new Runnable() {
         public void run() {
+            try {
+                // The RAM arc shows the share of memory in use.
+                float total = getTotalMemory();
+                ramArc.setProgress((int) ((total - getAvailableMemory()) * 100.0F / total));
+                handler.post(tempUpdater);
+                setTextLabelCpu(cpuLabel, cpuLabel, serviceReader.getCpuUsage());
+            } catch (Exception e) {
+                Log.e("Exception", "GraphActivity cpuUpdater: " + e.getMessage());
+            }
+            handler.postDelayed(this, refreshIntervalMs);
         }
     };
 
-    private void updateCpuOnUiThread(final int level) {
-        GraphActivity.this.runOnUiThread(new Runnable() {
-            public void run() {
-            }
-        });
+    void updateCpuOnUiThread(final int level) {
+        GraphActivity.this.runOnUiThread(new CpuProgressRunnable(this, level));
     }
 
     /**
@@ -300,6 +308,7 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
 
         bottomTopAnim = AnimationUtils.loadAnimation(this, R.anim.bottomtop);
         blinkAnim = AnimationUtils.loadAnimation(this, R.anim.blink);
+        new Thread(new ProgressAnimationRunnable(this)).start();
 
         // Staggered reveal: cards slide in at 500 ms, the status text is set at 2000 ms, and the
         // memory label blinks in at 3000 ms.
@@ -444,7 +453,7 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
     int backPressCount;
     AdView bannerAd;
     NativeExpressAdView nativeMediumAd;
-    NativeExpressAdView secondNativeAd;
+    NativeExpressAdView nativeLargeAd;
     LinearLayout cardsLayout;
     ArcProgress cpuArc;
     ArcProgress ramArc;
@@ -489,7 +498,7 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
 
             // A new worker thread starts on every onStart. serviceReader is set later on the main
             // thread by onServiceConnected. While it is still null the task throws, the exception
-            // is logged, and the lists stay cleared.
+            // is logged, and the lists stay cleared until onServiceConnected starts it again.
             Thread worker = new Thread(this.backgroundTask);
             worker.start();
 
@@ -588,6 +597,7 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
     private ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             GraphActivity.this.serviceReader = ((ServiceReader.LocalBinder)binder).getServiceInstance();
+            new Thread(GraphActivity.this.backgroundTask).start();
         }
 
         public void onServiceDisconnected(ComponentName name) {
