@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Scanning screen. It plays the scan animation and, when enabled, a sound, and starts
- * ProcessScanTask. It replaces itself with GraphActivity when the cooler animation ends.
+ * ProcessScanTask. It replaces itself with RunningApps when the cooler animation ends.
  */
 public class HomeScreen extends android.support.v7.a.e {
     private boolean soundEnabled;
@@ -59,6 +59,11 @@ public class HomeScreen extends android.support.v7.a.e {
      */
     public static ArrayList runningProcesses = new ArrayList();
     public static ArrayList appList = new ArrayList();
+    /**
+     * Set and counted up by RunningApps' ad listeners.
+     */
+    public static boolean isAddShowCompleted;
+    public static int loadAddCount;
     long lastScanTime;
     long scanElapsed;
     long scanStartTime;
@@ -93,7 +98,7 @@ public class HomeScreen extends android.support.v7.a.e {
 
     /**
      * The listener is set right after startAnimation and still gets the end callback, because the
-     * animation runs on later frames. On end this activity finishes and GraphActivity opens with
+     * animation runs on later frames. On end this activity finishes and RunningApps opens with
      * no transition.
      */
     void startCoolerAnimation() {
@@ -108,7 +113,7 @@ public class HomeScreen extends android.support.v7.a.e {
             @Override
             public void onAnimationEnd(Animation animation) {
                 finish();
-                startActivity(new Intent(HomeScreen.this, GraphActivity.class));
+                startActivity(new Intent(HomeScreen.this, RunningApps.class));
                 overridePendingTransition(0, 0);
             }
 
@@ -211,7 +216,7 @@ public class HomeScreen extends android.support.v7.a.e {
             }
 
 
-            // Animation and scan start together; the switch to GraphActivity waits only on the
+            // Animation and scan start together; the switch to RunningApps waits only on the
             // animation ending.
             startCoolerAnimation();
             new ProcessScanTask(this).execute();

@@ -78,6 +78,7 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
     public ArrayList ignoredApps = new ArrayList();
     a adManager;
     ArrayList appIndexes = new ArrayList();
+    ArrayList scannedApps = new ArrayList();
     int appCount;
 
     public RunningApps(){
@@ -323,14 +324,13 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
     }
 
     public float getTotalMemory() {
-        // appIndexes holds positions 0..n-1 of runningProcesses as it was in onCreate. Entries
-        // removed since then shift later positions down. A position past the current end throws,
-        // is logged and adds nothing, so the sum is 0 once the list has been emptied.
+        // appIndexes holds positions 0..n-1 of runningProcesses as it was in onCreate, and
+        // scannedApps a copy of that list, so the entries that coolDown removes still count.
         float result = 0.0f;
         for (int i = 0; i < appIndexes.size(); i++) {
             try {
                 int index = (Integer) appIndexes.get(i);
-                result = result + ((float) ((AppEntry) HomeScreen.runningProcesses.get(index)).getMemory());
+                result = result + ((float) ((AppEntry) scannedApps.get(index)).getMemory());
             } catch (Exception e) {
                 Log.e("", "" + e.getMessage());
             }
@@ -595,6 +595,7 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
             growFromMiddleAnimation = AnimationUtils.loadAnimation(context,
                     R.anim.grow_from_middle);
             fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+            fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out);
             shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
             downFromMiddleAnimation = AnimationUtils.loadAnimation(this,
                     R.anim.down_from_middle);
@@ -609,6 +610,7 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
 
             activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             runningAppsAdapter = new RunningAppsAdapter(this, R.layout.running_item, HomeScreen.runningProcesses);
+            runningList.setAdapter(runningAppsAdapter);
 
             // These four steps form onCreate's own timeline at 100, 1200, 2000 and 3500 ms. The
             // coolDown posted at 600 ms adds a second set on top. For example, its fan step fires
@@ -714,6 +716,7 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
             for (int i = 0; i < HomeScreen.runningProcesses.size(); i++) {
                 appIndexes.add(i);
             }
+            scannedApps.addAll(HomeScreen.runningProcesses);
         } catch (Exception e) {
             Log.e("Exception", "RunningApps: " + e.getMessage());
         }
