@@ -206,6 +206,15 @@ public class IgnoreListActivity extends android.support.v7.a.e implements View.O
             }, 100L);
             this.ignoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                    // A tap selects or deselects the entry; remove works while any is selected.
+                    boolean selected = !selectedPositions.remove((Integer) position);
+                    if (selected) {
+                        selectedPositions.add(position);
+                    }
+                    ((AppEntry) ignoredApps.get(position)).setSelected(selected);
+                    removeButton.setEnabled(selectedPositions.size() > 0);
+                    removeButton.setBackgroundColor(getResources().getColor(selectedPositions.size() > 0 ? R.color.colorPrimaryDark : R.color.disable));
+                    appAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -230,6 +239,8 @@ public class IgnoreListActivity extends android.support.v7.a.e implements View.O
 
 
     public void refreshList() {
+        this.appAdapter = new AppListAdapter2(this, ignoredApps);
+        this.ignoreListView.setAdapter(this.appAdapter);
     }
 
     protected void onResume() {
