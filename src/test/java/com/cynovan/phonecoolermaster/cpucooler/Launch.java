@@ -34,15 +34,22 @@ public class Launch {
     }
 
     /**
-     * Binds ServiceReader as the host would, builds the manifest's MAIN/LAUNCHER activity and
-     * follows the activities it starts.
+     * Builds the manifest's MAIN/LAUNCHER activity as the host would and follows the activities it
+     * starts.
      */
     static Activity start() throws Exception {
+        return follow(build(host()), Duration.ofSeconds(5));
+    }
+
+    /**
+     * The host's services: binding ServiceReader hands out its binder, as a phone would. Returns
+     * the launcher intent.
+     */
+    static Intent host() {
         Application app = RuntimeEnvironment.getApplication();
         ServiceReader service = Robolectric.setupService(ServiceReader.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceReader.class), service.onBind(null));
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return follow(build(intent), Duration.ofSeconds(5));
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     /**
