@@ -496,12 +496,6 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
             // connects once onResume starts the service.
             bindService(serviceIntent, serviceConnection, 0);
 
-            // A new worker thread starts on every onStart. serviceReader is set later on the main
-            // thread by onServiceConnected. While it is still null the task throws, the exception
-            // is logged, and the lists stay cleared until onServiceConnected starts it again.
-            Thread worker = new Thread(this.backgroundTask);
-            worker.start();
-
         } catch (Exception e) {
             Log.e("Exception", "GraphActivity onStart: " + e.getMessage());
         }
