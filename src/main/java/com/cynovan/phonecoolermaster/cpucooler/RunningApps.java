@@ -487,13 +487,6 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
             appImage2 = (ImageView) findViewById(R.id.appImg2);
             appImage3 = (ImageView) findViewById(R.id.appImg3);
             appImage4 = (ImageView) findViewById(R.id.appImg4);
-            // This block needs at least four entries in runningProcesses. With fewer, get throws
-            // and the catch below skips the rest of this block: receiver registration, the
-            // adapter, the scheduled animations and the appIndexes fill.
-            appImage1.setImageDrawable(((AppEntry) HomeScreen.runningProcesses.get(0)).getIcon());
-            appImage2.setImageDrawable(((AppEntry) HomeScreen.runningProcesses.get(1)).getIcon());
-            appImage3.setImageDrawable(((AppEntry) HomeScreen.runningProcesses.get(2)).getIcon());
-            appImage4.setImageDrawable(((AppEntry) HomeScreen.runningProcesses.get(3)).getIcon());
             appsText = (TextView) findViewById(R.id.appsText);
             boostText = (TextView) findViewById(R.id.boostTextView);
             headerText = (TextView) findViewById(R.id.textView);
@@ -717,6 +710,12 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
                 appIndexes.add(i);
             }
             scannedApps.addAll(HomeScreen.runningProcesses);
+            // The card shows the first four apps' icons, last in this block: with fewer entries
+            // get throws and only the remaining card icons stay empty.
+            appImage1.setImageDrawable(((AppEntry) HomeScreen.runningProcesses.get(0)).getIcon());
+            appImage2.setImageDrawable(((AppEntry) HomeScreen.runningProcesses.get(1)).getIcon());
+            appImage3.setImageDrawable(((AppEntry) HomeScreen.runningProcesses.get(2)).getIcon());
+            appImage4.setImageDrawable(((AppEntry) HomeScreen.runningProcesses.get(3)).getIcon());
         } catch (Exception e) {
             Log.e("Exception", "RunningApps: " + e.getMessage());
         }

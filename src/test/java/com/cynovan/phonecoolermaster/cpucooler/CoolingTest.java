@@ -169,6 +169,27 @@ public class CoolingTest {
     }
 
     /**
+     * Fewer than four running apps (PSS 10, 20 and 30 MB): all are listed and killed, the
+     * temperature and the released memory are shown, and the header's back leads to the dashboard.
+     */
+    @Test
+    public void threeAppsAreCooledAndReported() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            AppEntry entry = new AppEntry(APPS[i], LABELS[i], 4001 + i);
+            entry.setPss(10240 * (i + 1));
+            HomeScreen.runningProcesses.add(entry);
+        }
+        RunningApps cooling = (RunningApps) Launch.build(new Intent(app, RunningApps.class));
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), rows(cooling.runningList));
+        assertEquals("35.2", text(cooling, R.id.tempText));
+        idle(9400);
+        assertEquals(Arrays.asList(APPS[0], APPS[1], APPS[2]), Memory.killed);
+        assertTrue(text(cooling, R.id.desText).startsWith("A total of 60.0 MB was released by killing 3 apps"));
+        cooling.findViewById(R.id.backlay).performClick();
+        assertEquals(GraphActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
      * The scan sound stays silent when "soundchk" is false, or when the ringer is not normal;
      * the scan still goes on to RunningApps.
      */
