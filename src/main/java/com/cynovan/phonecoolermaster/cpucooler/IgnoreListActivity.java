@@ -182,20 +182,18 @@ public class IgnoreListActivity extends android.support.v7.a.e implements View.O
             for (index = 0; index < ignoredApps.size(); ++index) {
                 try {
                     this.appIcon = this.getPackageManager().getApplicationIcon(((AppEntry) ignoredApps.get(index)).getPackageName());
+                    ((AppEntry) ignoredApps.get(index)).setIcon(this.appIcon);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-
-                ((AppEntry) ignoredApps.get(index)).setIcon(this.appIcon);
 
                 try {
                     this.appInfo = this.context.getPackageManager().getApplicationInfo(((AppEntry) ignoredApps.get(index)).getPackageName(), 0);
+                    CharSequence label = this.getPackageManager().getApplicationLabel(this.appInfo);
+                    ((AppEntry) ignoredApps.get(index)).setAppName(label);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-
-                CharSequence label = this.getPackageManager().getApplicationLabel(this.appInfo);
-                ((AppEntry) ignoredApps.get(index)).setAppName(label);
             }
 
             this.updateEmptyState();

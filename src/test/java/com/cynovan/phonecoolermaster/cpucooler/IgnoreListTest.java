@@ -135,6 +135,25 @@ public class IgnoreListTest {
     }
 
     /**
+     * J8: a stored app that has been uninstalled keeps its package name as its row, the others
+     * their labels, and it can still be selected and removed.
+     */
+    @Test
+    public void uninstalledAppShowsItsPackageAndCanBeRemoved() throws Exception {
+        store("com.example.gone", "com.example.mail", "com.example.maps");
+        Activity list = openIgnoreList();
+        ListView listView = list.findViewById(R.id.ignoreList);
+        assertEquals(List.of("com.example.gone", "Mail", "Maps"), names(listView));
+        assertEquals(View.GONE, list.findViewById(R.id.emptyListTxt).getVisibility());
+
+        tap(listView, 0);
+        assertTrue(list.findViewById(R.id.removeBtn).isEnabled());
+        list.findViewById(R.id.removeBtn).performClick();
+        assertEquals(List.of("Mail", "Maps"), names(listView));
+        assertEquals(List.of("com.example.mail", "com.example.maps"), stored());
+    }
+
+    /**
      * J9: the add screen lists each launcher app once, leaving out this app and stored apps; a
      * second tap deselects, so add stores nothing new; a stored package added again stays one row.
      */
