@@ -53,6 +53,7 @@ public class IgnoreListTest {
     /**
      * J9: from Settings an empty ignore list shows its empty text and no remove button; the add
      * screen stores the two apps tapped, and the ignore list then shows both with label and icon.
+     * Both screens lay out their rows between the header and the button at the bottom.
      */
     @Test
     public void addScreenStoresPickedApps() throws Exception {
@@ -64,6 +65,7 @@ public class IgnoreListTest {
         Activity add = Launch.follow(list, IDLE);
         assertTrue(add instanceof AddIgnoreListActivity);
         ListView apps = add.findViewById(R.id.appList);
+        assertLaidOut(apps, 3, add.findViewById(R.id.addBtn));
         tap(apps, names(apps).indexOf("Mail"));
         tap(apps, names(apps).indexOf("Music"));
         add.findViewById(R.id.addBtn).performClick();
@@ -71,6 +73,7 @@ public class IgnoreListTest {
         list = Launch.follow(add, IDLE);
         assertTrue(list instanceof IgnoreListActivity);
         ListView listView = list.findViewById(R.id.ignoreList);
+        assertLaidOut(listView, 2, list.findViewById(R.id.removeBtn));
         List<String> shown = names(listView);
         shown.sort(null);
         assertEquals(List.of("Mail", "Music"), shown);
@@ -209,6 +212,12 @@ public class IgnoreListTest {
         Activity list = Launch.follow(settings, IDLE);
         assertTrue(list instanceof IgnoreListActivity);
         return list;
+    }
+
+    private static void assertLaidOut(ListView listView, int rows, View button) {
+        assertTrue(listView.getHeight() > 0);
+        assertEquals(rows, listView.getChildCount());
+        assertTrue(button.getTop() >= listView.getBottom());
     }
 
     private void assertGreyedOut(Button button) {
