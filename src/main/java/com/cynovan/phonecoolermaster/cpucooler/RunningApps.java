@@ -219,7 +219,7 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
                 // value keeps the generic text above.
                 if (flagValue == 0) {
                     float fileSize = ((float) result) / 1024.0f;
-                    // appIndexes.size() is the entry count taken in onCreate, before ignored apps
+                    // appIndexes.size() is the entry count taken in onCreate, after ignored apps
                     // were removed.
                     des = "A total of " + fileSize + " MB was released by killing " + appIndexes.size()
                             + " apps running in the background. Your phone have got some performance boost as a result.";
@@ -704,12 +704,6 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
                 headLayout.setElevation(10);
             } else
                 shadowImage.setVisibility(View.VISIBLE);
-            // Fills positions 0..n-1 for the list as it stands now, before ignored apps are
-            // removed below.
-            for (int i = 0; i < HomeScreen.runningProcesses.size(); i++) {
-                appIndexes.add(i);
-            }
-            scannedApps.addAll(HomeScreen.runningProcesses);
             // The card shows the first four apps' icons, last in this block: with fewer entries
             // get throws and only the remaining card icons stay empty.
             appImage1.setImageDrawable(((AppEntry) HomeScreen.runningProcesses.get(0)).getIcon());
@@ -740,6 +734,11 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
                 Log.e("", "" + e.getMessage());
             }
         }
+        // Fills positions 0..n-1 for the list as it stands now, after ignored apps were removed.
+        for (int i = 0; i < HomeScreen.runningProcesses.size(); i++) {
+            appIndexes.add(i);
+        }
+        scannedApps.addAll(HomeScreen.runningProcesses);
     }
 
     @Override

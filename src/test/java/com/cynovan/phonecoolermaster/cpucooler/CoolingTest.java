@@ -104,7 +104,7 @@ public class CoolingTest {
         assertTrue(time > 0);
         assertEquals(View.VISIBLE, cooling.coolDownLayout.getVisibility());
         assertTrue(text(cooling, R.id.desText), text(cooling, R.id.desText).startsWith(
-                "A total of 200.0 MB was released by killing 4 apps running in the background."));
+                "A total of 150.0 MB was released by killing 3 apps running in the background."));
 
         idle(4000);
         assertEquals(View.GONE, cooling.fanImage.getVisibility());
