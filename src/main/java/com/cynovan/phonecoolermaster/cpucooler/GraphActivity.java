@@ -72,6 +72,7 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
     SharedPreferences.Editor prefsEditor;
     public int pollCount = 0;
     int counter;
+    Thread progressThread;
     public double tempDouble = 0.0D;
     public float tempValue = 0.0F;
     Handler handler = new Handler();
@@ -308,7 +309,8 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
 
         bottomTopAnim = AnimationUtils.loadAnimation(this, R.anim.bottomtop);
         blinkAnim = AnimationUtils.loadAnimation(this, R.anim.blink);
-        new Thread(new ProgressAnimationRunnable(this)).start();
+        this.progressThread = new Thread(new ProgressAnimationRunnable(this));
+        this.progressThread.start();
 
         // Staggered reveal: cards slide in at 500 ms, the status text is set at 2000 ms, and the
         // memory label blinks in at 3000 ms.
@@ -423,13 +425,14 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
 
 
     /**
-     * All four teardown calls share one try, so a failure in one skips the calls after it.
+     * All teardown calls share one try, so a failure in one skips the calls after it.
      */
     protected void onDestroy() {
         super.onDestroy();
 
         try {
             this.handler.removeCallbacks(this.cpuUpdater);
+            this.progressThread.interrupt();
             this.unregisterReceiver(this.batteryReceiver);
 
             unbindService(serviceConnection);

@@ -18,8 +18,9 @@ class ProgressAnimationRunnable implements Runnable {
                 // One step per 50 ms, so moving from 40 to 60 takes 20 ticks, about 1 s.
                 Thread.sleep(50);
             } catch (InterruptedException e) {
-                // The loop has no exit: an interrupt is printed and the next tick continues.
+                // GraphActivity.onDestroy interrupts this thread, which ends the loop.
                 e.printStackTrace();
+                return;
             }
             try {
                 if (GraphActivity.sharedCpuValue != activity.counter) {

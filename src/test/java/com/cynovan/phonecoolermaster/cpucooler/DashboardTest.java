@@ -19,8 +19,10 @@ import com.cynovan.phonecoolermaster.cpucooler.model.AppEntry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -118,6 +120,19 @@ public class DashboardTest {
         assertEquals("30.0", text(graph, R.id.tempValue));
         assertEquals("\u00b0C", text(graph, R.id.tempUnitTextView));
         assertEquals(app.getString(R.string.temperature_not_ok), text(graph, R.id.textView10));
+    }
+
+    /**
+     * Destroying the dashboard ends the thread that steps its CPU arc.
+     */
+    @Test
+    public void destroyingTheDashboardEndsItsCpuAnimation() throws Exception {
+        Launch.host();
+        ActivityController<GraphActivity> controller = Robolectric.buildActivity(GraphActivity.class).setup();
+        Thread thread = controller.get().progressThread;
+        controller.destroy();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 
     /**
