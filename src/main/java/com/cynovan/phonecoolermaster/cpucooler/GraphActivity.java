@@ -323,7 +323,7 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
 
         this.handler.postDelayed(new Runnable() {
             public void run() {
-                tempStatusText.setText(getResources().getString(R.string.temperature_ok));
+                tempStatusText.setText(getResources().getString(elapsedTime < 120000 ? R.string.temperature_ok : R.string.temperature_not_ok));
             }
         }, 2000L);
 

@@ -64,7 +64,8 @@ public class DashboardTest {
         assertEquals(75, graph.ramArc.getProgress(), 1);
         assertEquals("35.2", text(graph, R.id.tempValue));
         assertEquals("\u00b0C", text(graph, R.id.tempUnitTextView));
-        assertEquals(app.getString(R.string.temperature_ok), text(graph, R.id.textView10));
+        // No reading was stored before this first start, so the status says not OK.
+        assertEquals(app.getString(R.string.temperature_not_ok), text(graph, R.id.textView10));
 
         graph.findViewById(R.id.detectApps).performClick();
         idle(800);
@@ -103,7 +104,7 @@ public class DashboardTest {
 
     /**
      * The stored reading: a fresh one (under two minutes) is shown with the OK status, a stale one
-     * with the not-OK status; "tempunit" 2 shows it in °F.
+     * with the not-OK status, which the reveal at 2000 ms keeps; "tempunit" 2 shows it in °F.
      */
     @Test
     public void storedReadingAgeAndUnit() throws Exception {
@@ -119,6 +120,8 @@ public class DashboardTest {
         graph = (GraphActivity) Launch.build(new Intent(app, GraphActivity.class));
         assertEquals("30.0", text(graph, R.id.tempValue));
         assertEquals("\u00b0C", text(graph, R.id.tempUnitTextView));
+        assertEquals(app.getString(R.string.temperature_not_ok), text(graph, R.id.textView10));
+        idle(2000);
         assertEquals(app.getString(R.string.temperature_not_ok), text(graph, R.id.textView10));
     }
 
