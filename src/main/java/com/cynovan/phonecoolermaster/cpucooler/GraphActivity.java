@@ -399,8 +399,9 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
 
 
     /**
-     * Turns the battery extra into lastTemperature and tempDouble, e.g. 365 gives 36.5, and stamps
-     * "time". It does not touch the views; the value appears when setTemperature next runs.
+     * Turns the battery extra into lastTemperature and tempDouble, e.g. 365 gives 36.5, and stores
+     * it as "tempValue" stamped with "time". It does not touch the views; the value appears when
+     * setTemperature next runs.
      */
     BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         public void onReceive(Context receiverContext, Intent intent) {
@@ -413,6 +414,7 @@ public class GraphActivity extends android.support.v7.a.e implements View.OnClic
                     tempDouble = (double)lastTemperature;
 
                     prefsEditor.putLong("time", System.currentTimeMillis());
+                    prefsEditor.putFloat("tempValue", lastTemperature);
                     prefsEditor.commit();
 
                 }

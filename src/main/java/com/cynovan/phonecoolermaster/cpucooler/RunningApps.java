@@ -107,8 +107,8 @@ public class RunningApps extends e implements View.OnClickListener, Animation.An
         tempText.setText("" + temperature);
         tempUnitText.setText("" + tempUnitSymbol);
 
-        // The stored value is in the chosen display unit, not always Celsius.
-        preferencesEditor.putFloat("tempValue", temperature);
+        // The stored value is in Celsius, as GraphActivity reads it.
+        preferencesEditor.putFloat("tempValue", currentTemperature);
         preferencesEditor.commit();
     }
 

@@ -84,7 +84,7 @@ public class CoolingTest {
 
     /**
      * J5: RunningApps lists the scanned apps but the ignored one, kills the others, stores the
-     * time, shows the battery temperature in °F and the memory released; a tap on the result card
+     * time, shows the battery temperature in °F (stored in °C) and the memory released; a tap on the result card
      * cools again; settings and back leave.
      */
     @Test
@@ -97,6 +97,7 @@ public class CoolingTest {
         assertEquals(Arrays.asList("Alpha", "Beta", "Delta"), rows(cooling.runningList));
         assertEquals("95.36", text(cooling, R.id.tempText));
         assertEquals("\u00B0F", text(cooling, R.id.tempUnitTextView));
+        assertEquals(35.2F, prefs.getFloat("tempValue", 0), 0.01F);
         idle(10000);
         assertEquals(Arrays.asList(APPS[0], APPS[1], APPS[3]), Memory.killed);
         assertTrue(rows(cooling.runningList).isEmpty());

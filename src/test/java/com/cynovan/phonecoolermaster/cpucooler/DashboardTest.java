@@ -43,7 +43,8 @@ public class DashboardTest {
 
     /**
      * J2: started as the app starts, the dashboard shows CPU use from /proc/stat, the share of
-     * memory in use, the battery temperature in °C with its status, and Detect Apps opens the scan.
+     * memory in use, the battery temperature in °C (stored too) with its status, and Detect Apps
+     * opens the scan.
      */
     @Test
     public void dashboardShowsCpuMemoryAndTemperature() throws Exception {
@@ -66,6 +67,7 @@ public class DashboardTest {
         assertEquals("\u00b0C", text(graph, R.id.tempUnitTextView));
         // No reading was stored before this first start, so the status says not OK.
         assertEquals(app.getString(R.string.temperature_not_ok), text(graph, R.id.textView10));
+        assertEquals(35.2F, PreferenceManager.getDefaultSharedPreferences(app).getFloat("tempValue", 0), 0.01F);
 
         graph.findViewById(R.id.detectApps).performClick();
         idle(800);
