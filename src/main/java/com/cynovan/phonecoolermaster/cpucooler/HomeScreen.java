@@ -198,9 +198,8 @@ public class HomeScreen extends android.support.v7.a.e {
 
 
 
-            // MediaPlayer.create returns null on failure. If the sound then plays, start() throws,
-            // and the outer catch also skips the animation and scan task below. "soundchk"
-            // defaults to true.
+            // MediaPlayer.create returns null on failure; then no sound plays and the animation
+            // and scan task below still run. "soundchk" defaults to true.
             scanSound = MediaPlayer.create(getApplicationContext(), R.raw.scanning_sound);
             soundEnabled = this.prefs.getBoolean("soundchk", true);
             AudioManager mAudioManager = DeviceUtils.getAudioManager(this);
@@ -208,7 +207,7 @@ public class HomeScreen extends android.support.v7.a.e {
             // The scan sound only plays when the ringer is in normal mode.
             switch (mAudioManager.getRingerMode()) {
                 case AudioManager.RINGER_MODE_NORMAL:
-                    if(soundEnabled){
+                    if(soundEnabled && scanSound != null){
                         scanSound.start();
                     }
                     break;
@@ -228,6 +227,9 @@ public class HomeScreen extends android.support.v7.a.e {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (scanSound != null) {
+            scanSound.release();
+        }
     }
 
 }
