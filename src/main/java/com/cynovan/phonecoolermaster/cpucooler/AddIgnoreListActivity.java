@@ -1,5 +1,6 @@
 package com.cynovan.phonecoolermaster.cpucooler;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * deselects an app; the add button stores the selected ones. Both it and back lead to
  * IgnoreListActivity.
  */
-public class AddIgnoreListActivity extends android.support.v7.a.e implements View.OnClickListener {
+public class AddIgnoreListActivity extends Activity implements View.OnClickListener {
     AdView adLayout;
     Context context;
     ListView appListView;

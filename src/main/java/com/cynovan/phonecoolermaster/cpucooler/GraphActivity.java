@@ -1,5 +1,6 @@
 package com.cynovan.phonecoolermaster.cpucooler;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -46,7 +47,7 @@ import java.util.Map.Entry;
  * battery broadcast and the last stored reading. Process data comes from a bound ServiceReader and
  * is copied into the static lists on HomeScreen.
  */
-public class GraphActivity extends android.support.v7.a.e implements View.OnClickListener {
+public class GraphActivity extends Activity implements View.OnClickListener {
     /**
      * Static, so it outlives this activity and other classes can read it. It holds the CPU value
      * plus 10 from setTextLabelCpu, not the number shown on screen.

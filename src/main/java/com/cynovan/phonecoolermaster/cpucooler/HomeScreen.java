@@ -1,5 +1,6 @@
 package com.cynovan.phonecoolermaster.cpucooler;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Scanning screen. It plays the scan animation and, when enabled, a sound, and starts
  * ProcessScanTask. It replaces itself with RunningApps when the cooler animation ends.
  */
-public class HomeScreen extends android.support.v7.a.e {
+public class HomeScreen extends Activity {
     private boolean soundEnabled;
     AdView bannerAd;
     private LinearLayout coolerMoveLayout;

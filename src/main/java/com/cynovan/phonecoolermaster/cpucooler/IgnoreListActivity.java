@@ -1,5 +1,6 @@
 package com.cynovan.phonecoolermaster.cpucooler;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  * Lists packages stored in IgnoreListStore and lets the user remove selected ones. Back and the
  * back arrow lead to SettingActivity; the add button leads to AddIgnoreListActivity.
  */
-public class IgnoreListActivity extends android.support.v7.a.e implements View.OnClickListener {
+public class IgnoreListActivity extends Activity implements View.OnClickListener {
     /**
      * Static; onCreate replaces it with the list read from the store.
      */

@@ -1,5 +1,6 @@
 package com.cynovan.phonecoolermaster.cpucooler;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.a.e;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * works directly on the static HomeScreen.runningProcesses list, so every removal here changes
  * that shared list.
  */
-public class RunningApps extends e implements View.OnClickListener, Animation.AnimationListener {
+public class RunningApps extends Activity implements View.OnClickListener, Animation.AnimationListener {
     public static boolean sFlag = true;
     RelativeLayout mainLayout, coolDownLayout, tickLayout, tempMainLayout;
     RelativeLayout cardsLayout1, animationLayout;

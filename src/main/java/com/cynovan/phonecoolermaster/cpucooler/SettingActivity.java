@@ -1,5 +1,6 @@
 package com.cynovan.phonecoolermaster.cpucooler;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -26,7 +27,7 @@ import java.util.Calendar;
  * Settings screen for sound, a repeating notification reminder and the temperature unit. Each
  * choice is stored in the default SharedPreferences, and the chosen option is highlighted.
  */
-public class SettingActivity extends android.support.v7.a.e implements View.OnClickListener {
+public class SettingActivity extends Activity implements View.OnClickListener {
 
     /**
      * Shared with other screens. A value of 1 pairs with a stored "tempunit" of 1, and 0 pairs

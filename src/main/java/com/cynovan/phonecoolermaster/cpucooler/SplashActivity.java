@@ -1,5 +1,6 @@
 package com.cynovan.phonecoolermaster.cpucooler;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.animation.Animation;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 /**
  * Splash screen that runs timed steps after it is created.
  */
-public class SplashActivity extends android.support.v7.a.e {
+public class SplashActivity extends Activity {
 
     TextView titleText;
     TextView subtitleText;
