@@ -408,7 +408,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
         public void onReceive(Context receiverContext, Intent intent) {
             try {
                 int temperature;
-                if(Build.VERSION.SDK_INT >= 9) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     // The battery reports tenths of a degree Celsius.
                     temperature = intent.getIntExtra("temperature", -1);
                     lastTemperature = (float)temperature / 10.0F;
@@ -533,10 +533,9 @@ public class GraphActivity extends Activity implements View.OnClickListener {
                             String processPath = (String) processIterator.next();
 
                             // The pid is the last part of the process path.
-                            int slashIndex = processPath.lastIndexOf(47);
+                            int slashIndex = processPath.lastIndexOf('/');
                             String pidText;
-                            // 47 is the character code of '/'. "/proc/1234" gives "1234"; a path
-                            // with no slash is used whole.
+                            // "/proc/1234" gives "1234"; a path with no slash is used whole.
                             if (slashIndex != -1) {
                                 pidText = processPath.substring(slashIndex + 1);
                             } else {

@@ -220,7 +220,7 @@ public class IgnoreListActivity extends Activity implements View.OnClickListener
             this.headerLayout = (RelativeLayout) this.findViewById(R.id.header);
             this.shadowImage = (ImageView) this.findViewById(R.id.shadowimg);
             // setElevation exists from API 21; older versions show a shadow image instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.headerLayout.setElevation(10.0F);
             } else {
                 this.shadowImage.setVisibility(View.VISIBLE);

@@ -410,9 +410,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         // earlier alarm instead of adding a second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // The interval is 1000 * 60 * 15 = 900000 ms. RTC does not wake the device; a reminder due
-        // while asleep fires at the next wake.
-        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 1000 * 60 * 15, pendingIntent);
+        // RTC does not wake the device; a reminder due while asleep fires at the next wake.
+        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
     }
 
 }
