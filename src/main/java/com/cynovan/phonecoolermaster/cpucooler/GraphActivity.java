@@ -193,29 +193,16 @@ public class GraphActivity extends Activity implements View.OnClickListener {
      * unchecked.
      */
     public float getTotalMemory() {
-        byte failedValue = -1;
-
         try {
-            FileReader fileReader = new FileReader("/proc/meminfo");
-            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             // The first line of /proc/meminfo holds the total memory in kB.
             String[] parts = reader.readLine().split("\\s+");
-            String[] partsCopy = parts;
-            int count = parts.length;
-
-            for(int index = 0; index < count; ++index) {
-                String part = partsCopy[index];
-            }
-
-            String totalText = parts[1];
             // Integer division drops the remainder, so 2047 kB counts as 1 MB.
-            totalMemory = Integer.valueOf(totalText).intValue() / 1024;
+            totalMemory = Integer.parseInt(parts[1]) / 1024;
             reader.close();
-            float total = (float)this.totalMemory;
-
-            return total;
+            return this.totalMemory;
         } catch (IOException e) {
-            return (float)failedValue;
+            return -1;
         }
     }
 
@@ -353,7 +340,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
                 // through tempUpdater on a later handler turn. In the stale branch setTemperature
                 // runs at once and the status says not OK.
                 if (tempValue != 0.0f) {
-                    tempDouble = (double) tempValue;
+                    tempDouble = tempValue;
                     this.handler.post(tempUpdater);
                 }
                 tempStatusText.setText(getResources().getString(R.string.temperature_ok));
@@ -363,7 +350,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 
                 if (tempValue != 0.0f) {
                     lastTemperature = tempValue;
-                    tempDouble = (double) lastTemperature;
+                    tempDouble = lastTemperature;
                     this.setTemperature(lastTemperature);
                 }
 
@@ -411,8 +398,8 @@ public class GraphActivity extends Activity implements View.OnClickListener {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     // The battery reports tenths of a degree Celsius.
                     temperature = intent.getIntExtra("temperature", -1);
-                    lastTemperature = (float)temperature / 10.0F;
-                    tempDouble = (double)lastTemperature;
+                    lastTemperature = temperature / 10.0F;
+                    tempDouble = lastTemperature;
 
                     prefsEditor.putLong("time", System.currentTimeMillis());
                     prefsEditor.putFloat("tempValue", lastTemperature);
@@ -613,7 +600,6 @@ public class GraphActivity extends Activity implements View.OnClickListener {
     private class ThirdAdListener extends AdListener {
         String Error;
         public ThirdAdListener(){
-            Error="";
             Error="Starting Admob NativeExpressAdView Ads";
         }
 

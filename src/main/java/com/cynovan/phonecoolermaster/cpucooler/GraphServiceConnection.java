@@ -18,11 +18,9 @@ class GraphServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name,
                                    IBinder service) {
         try {
-            TemperatureServiceBinder temperatureServiceBinder;
             // If the binder is another type, the cast throws and is caught, leaving serviceReader
             // unchanged.
-            temperatureServiceBinder = (TemperatureServiceBinder) service;
-            activity.serviceReader = temperatureServiceBinder.getService();
+            activity.serviceReader = ((TemperatureServiceBinder) service).getService();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,7 +47,6 @@ public class Help extends Activity {
      * bound when this is called.
      */
     public void playEntryAnimation() {
-        AnimationUtils.loadAnimation(this.context, R.anim.push_right_in);
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
 
@@ -158,7 +157,6 @@ public class Help extends Activity {
     private class ThirdAdListener extends AdListener {
         String Error;
         public ThirdAdListener(){
-            Error="";
             Error="Starting Admob NativeExpressAdView Ads";
         }
 
@@ -208,7 +206,6 @@ public class Help extends Activity {
     private class SecondAdListener extends AdListener {
         String Error;
         public SecondAdListener(){
-            Error="";
             Error="Starting Admob NativeExpressAdView Ads";
         }
 

@@ -89,7 +89,6 @@ public class HomeScreen extends Activity {
 
             for (int index = 0; index < memoryInfos.length; ++index) {
                 ((AppEntry) runningProcesses.get(index)).setPss(memoryInfos[index].getTotalPss());
-                memoryInfos[index].getTotalPss();
             }
         } catch (Throwable e) {
         }

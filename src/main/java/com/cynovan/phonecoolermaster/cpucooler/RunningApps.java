@@ -218,7 +218,7 @@ public class RunningApps extends Activity implements View.OnClickListener, Anima
                 // memunit 1 divides twice and labels it GB, so 2097152 becomes 2.0. Any other
                 // value keeps the generic text above.
                 if (flagValue == 0) {
-                    float fileSize = ((float) result) / 1024.0f;
+                    float fileSize = result / 1024.0f;
                     // appIndexes.size() is the entry count taken in onCreate, after ignored apps
                     // were removed.
                     des = "A total of " + fileSize + " MB was released by killing " + appIndexes.size()
@@ -226,7 +226,7 @@ public class RunningApps extends Activity implements View.OnClickListener, Anima
 
                 }
                 if (flagValue == 1) {
-                    double fileSize = ((double) result) / 1024.0;
+                    double fileSize = result / 1024.0;
                     double result1 = fileSize / 1024.0;
                     des = "A total of " + result1 + " GB was released by killing " + appIndexes.size()
                             + " apps running in the background. Your phone have got some performance boost as a result.";
@@ -330,7 +330,7 @@ public class RunningApps extends Activity implements View.OnClickListener, Anima
         for (int i = 0; i < appIndexes.size(); i++) {
             try {
                 int index = (Integer) appIndexes.get(i);
-                result = result + ((float) ((AppEntry) scannedApps.get(index)).getMemory());
+                result = result + ((AppEntry) scannedApps.get(index)).getMemory();
             } catch (Exception e) {
                 Log.e("", "" + e.getMessage());
             }

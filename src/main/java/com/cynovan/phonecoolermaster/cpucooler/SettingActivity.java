@@ -403,7 +403,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
     // Repeating broadcast every 15 minutes, first one 15 minutes from now
     public void scheduleNotification() {
-        Calendar calendar = (Calendar) Calendar.getInstance().clone();
+        Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MINUTE, 15);
         Intent myIntent = new Intent(context, NotificationReceiver.class);
         // Because the request code and intent are the same each time, a new call replaces the
