@@ -322,7 +322,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
             }
         }, 3000L);
 
-        IntentFilter ichargingIntent;
+        IntentFilter batteryFilter;
         try {
 
             // batteryReceiver stamps "time" on every battery broadcast, so elapsedTime is the age
@@ -360,11 +360,11 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 
             // BATTERY_CHANGED is sticky, so registering delivers the current battery state to
             // batteryReceiver right away.
-            ichargingIntent = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+            batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
 
             // Unregistered in onDestroy. If anything earlier in this try throws, registration is
             // skipped, and that unregister then throws and is logged.
-            this.context.registerReceiver(this.batteryReceiver, ichargingIntent);
+            this.context.registerReceiver(this.batteryReceiver, batteryFilter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -540,9 +540,9 @@ public class GraphActivity extends Activity implements View.OnClickListener {
                                     // which ends the whole scan through the outer catch.
                                     int pid = Integer.parseInt(pidText);
 
-                                    // An app is added only when readSolidPackageName returns this
+                                    // An app is added only when readPackagePid returns this
                                     // path's pid for its package.
-                                    if (pid == GraphActivity.this.serviceReader.readSolidPackageName(packageName) && pid != Process.myPid()) {
+                                    if (pid == GraphActivity.this.serviceReader.readPackagePid(packageName) && pid != Process.myPid()) {
                                         AppEntry appEntry = new AppEntry(packageName, appLabel, pid);
 
                                             HomeScreen.runningProcesses.add(appEntry);
@@ -582,7 +582,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            GraphActivity.this.serviceReader = ((ServiceReader.LocalBinder)binder).getServiceInstance();
+            GraphActivity.this.serviceReader = ((ServiceReader.LocalBinder)binder).getService();
             new Thread(GraphActivity.this.backgroundTask).start();
         }
 

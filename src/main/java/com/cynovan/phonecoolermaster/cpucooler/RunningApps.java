@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * that shared list.
  */
 public class RunningApps extends Activity implements View.OnClickListener, Animation.AnimationListener {
-    public static boolean sFlag = true;
+    public static boolean fanRunning = true;
     RelativeLayout mainLayout, coolDownLayout, tickLayout, tempMainLayout;
     RelativeLayout cardsLayout1, animationLayout;
     private RelativeLayout settingLayout, headLayout, backLayout, transparentLayout, appLayout;
@@ -187,9 +187,9 @@ public class RunningApps extends Activity implements View.OnClickListener, Anima
                 fanImage.startAnimation(toMiddleAnimation);
                 fanSoundPlayer.start();
                 soundPlaying = true;
-                // sFlag stays true while the fan animation and sound run. It is cleared at 12500
-                // ms.
-                RunningApps.sFlag = true;
+                // fanRunning stays true while the fan animation and sound run. It is cleared at
+                // 12500 ms.
+                RunningApps.fanRunning = true;
             }
         }, 1600);
 
@@ -269,7 +269,7 @@ public class RunningApps extends Activity implements View.OnClickListener, Anima
         handler.postDelayed(new Runnable() {
             public void run() {
                 fanSoundPlayer.stop();
-                RunningApps.sFlag = false;
+                RunningApps.fanRunning = false;
                 fanImage.clearAnimation();
                 fanImage.setVisibility(View.GONE);
             }
@@ -636,7 +636,7 @@ public class RunningApps extends Activity implements View.OnClickListener, Anima
                     fanImage.startAnimation(toMiddleAnimation);
                     fanSoundPlayer.start();
                     soundPlaying = true;
-                    RunningApps.sFlag = true;
+                    RunningApps.fanRunning = true;
                 }
             }, 2000);
             handler.postDelayed(new Runnable() {

@@ -33,10 +33,6 @@ public class ServiceReader extends Service {
         public ServiceReader getService() {
             return ServiceReader.this;
         }
-
-        public ServiceReader getServiceInstance() {
-            return getService();
-        }
     }
 
     @Override
@@ -81,7 +77,7 @@ public class ServiceReader extends Service {
     /**
      * The pid of the running process named after packageName, or -1 when it does not run.
      */
-    public int readSolidPackageName(String packageName) {
+    public int readPackagePid(String packageName) {
         List<ActivityManager.RunningAppProcessInfo> running = getActivityManager().getRunningAppProcesses();
         if (running != null) {
             for (ActivityManager.RunningAppProcessInfo process : running) {
