@@ -43,7 +43,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 /**
- * Issue 4: the scan (J4) and the cool-down (J5), and the branches they rest on.
+ * The scan and the cool-down, and the branches they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CoolingTest.Memory.class)
@@ -67,7 +67,7 @@ public class CoolingTest {
     }
 
     /**
-     * J4: Detect Apps on the dashboard opens the scan, which plays its sound, names each running
+     * Detect Apps on the dashboard opens the scan, which plays its sound, names each running
      * app in turn and, when the cooler animation ends, opens RunningApps.
      */
     @Test
@@ -83,7 +83,7 @@ public class CoolingTest {
     }
 
     /**
-     * J5: RunningApps lists the scanned apps but the ignored one, kills the others, stores the
+     * RunningApps lists the scanned apps but the ignored one, kills the others, stores the
      * time, shows the battery temperature in °F (stored in °C) and the memory released; a tap on the result card
      * cools again; settings and back leave.
      */
@@ -159,7 +159,8 @@ public class CoolingTest {
     }
 
     /**
-     * Memory units: "memunit" 1 reports the released PSS in GB (0 gives MB, see the J5 test).
+     * Memory units: "memunit" 1 reports the released PSS in GB (0 gives MB, as the cool-down
+     * test shows).
      */
     @Test
     public void memunitOneReportsGigabytes() throws Exception {

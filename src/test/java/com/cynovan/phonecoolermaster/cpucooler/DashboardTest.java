@@ -42,7 +42,7 @@ public class DashboardTest {
     }
 
     /**
-     * J2: started as the app starts, the dashboard shows CPU use from /proc/stat, the share of
+     * Started as the app starts, the dashboard shows CPU use from /proc/stat, the share of
      * memory in use, the battery temperature in °C (stored too) with its status, and Detect Apps
      * opens the scan.
      */
@@ -76,7 +76,7 @@ public class DashboardTest {
     }
 
     /**
-     * J3: once ServiceReader is bound, the running launcher apps become HomeScreen's list: not an
+     * Once ServiceReader is bound, the running launcher apps become HomeScreen's list: not an
      * app that does not run, not an excluded system name, not this app.
      */
     @Test

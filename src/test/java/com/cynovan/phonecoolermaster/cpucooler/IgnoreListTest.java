@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ignore list (J8) and the screen that adds to it (J9), reached from Settings.
+ * The ignore list and the screen that adds to it, reached from Settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IgnoreListTest {
@@ -51,7 +51,7 @@ public class IgnoreListTest {
     }
 
     /**
-     * J9: from Settings an empty ignore list shows its empty text and no remove button; the add
+     * From Settings an empty ignore list shows its empty text and no remove button; the add
      * screen stores the two apps tapped, and the ignore list then shows both with label and icon.
      * Both screens lay out their rows between the header and the button at the bottom.
      */
@@ -85,7 +85,7 @@ public class IgnoreListTest {
     }
 
     /**
-     * J8: the selected app leaves the list and the store, the other stays, and the remove button
+     * The selected app leaves the list and the store, the other stays, and the remove button
      * turns grey and disabled; removing the last one shows the empty text again.
      */
     @Test
@@ -113,7 +113,7 @@ public class IgnoreListTest {
     }
 
     /**
-     * J8: with three apps, selecting the first and the last removes exactly those two (positions
+     * With three apps, selecting the first and the last removes exactly those two (positions
      * must not shift while removing); a second tap deselects, so remove then takes nothing.
      */
     @Test
@@ -138,7 +138,7 @@ public class IgnoreListTest {
     }
 
     /**
-     * J8: a stored app that has been uninstalled keeps its package name as its row, the others
+     * A stored app that has been uninstalled keeps its package name as its row, the others
      * their labels, and it can still be selected and removed.
      */
     @Test
@@ -157,7 +157,7 @@ public class IgnoreListTest {
     }
 
     /**
-     * J9: the add screen lists each launcher app once, leaving out this app and stored apps; a
+     * The add screen lists each launcher app once, leaving out this app and stored apps; a
      * second tap deselects, so add stores nothing new; a stored package added again stays one row.
      */
     @Test
@@ -186,7 +186,7 @@ public class IgnoreListTest {
     }
 
     /**
-     * J8, J9: back and the back arrow on the add screen lead to the ignore list; on the ignore list
+     * Back and the back arrow on the add screen lead to the ignore list; on the ignore list
      * they lead to Settings.
      */
     @Test

@@ -21,7 +21,7 @@ import java.time.Duration;
 public class LaunchTest {
 
     /**
-     * J1: the launcher opens the splash, which shows logo, title and subtitle and at 2700 ms
+     * The launcher opens the splash, which shows logo, title and subtitle and at 2700 ms
      * hands on to the dashboard and finishes.
      */
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Settings, the reminder, cooling tips and help (issue 5: J6, J7, J10, J11).
+ * Settings, the reminder, cooling tips and help.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -46,7 +46,7 @@ public class SettingsTest {
         SettingActivity.tempUnit = 1;
     }
 
-    /** J10: the tips screen shows its tips and opens Help and Settings (whose back returns here). */
+    /** The tips screen shows its tips and opens Help and Settings (whose back returns here). */
     @Test
     public void coolingTipsOpenHelpAndSettings() throws Exception {
         Activity tips = tips();
@@ -58,7 +58,7 @@ public class SettingsTest {
         assertFalse(SettingActivity.showRunningApps);
     }
 
-    /** J11: help's back and a tap on it both lead to the tips and close help. */
+    /** Help's back and a tap on it both lead to the tips and close help. */
     @Test
     public void helpBackAndTapOpenCoolingTips() throws Exception {
         Activity help = click(tips(), R.id.helpLay);
@@ -70,7 +70,7 @@ public class SettingsTest {
         assertTrue(help.isFinishing());
     }
 
-    /** J6: the sound, notify and unit rows store their values; back returns to the tips. */
+    /** The sound, notify and unit rows store their values; back returns to the tips. */
     @Test
     public void settingsRowsStoreValues() throws Exception {
         Activity settings = settings();
@@ -100,7 +100,7 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** J6: rate us, more apps, feedback and the ignore list start what they name. */
+    /** Rate us, more apps, feedback and the ignore list start what they name. */
     @Test
     public void settingsRowsStartTheirScreens() throws Exception {
         Activity settings = settings();
@@ -124,7 +124,7 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** J6 error path: without a mail app, feedback shows the toast and starts nothing. */
+    /** Error path: without a mail app, feedback shows the toast and starts nothing. */
     @Test
     public void feedbackWithoutMailAppShowsToast() throws Exception {
         Activity settings = settings();
@@ -135,7 +135,7 @@ public class SettingsTest {
         assertFalse(settings.isFinishing());
     }
 
-    /** J6 back branch: opened from RunningApps, both back controls return there. */
+    /** Back branch: opened from RunningApps, both back controls return there. */
     @Test
     public void backReturnsToRunningAppsWhenOpenedFromThere() throws Exception {
         Phone.playableSounds();
@@ -152,7 +152,7 @@ public class SettingsTest {
     }
 
     /**
-     * J6 restore branches: stored values show on opening (°F stays °F, so the toggle goes back to
+     * Restore branches: stored values show on opening (°F stays °F, so the toggle goes back to
      * °C); a stored "notify" re-arms the alarm; missing keys store sound on and °C.
      */
     @Test
@@ -176,7 +176,7 @@ public class SettingsTest {
     }
 
     /**
-     * J7: the alarm the notify row schedules, delivered to the receiver, posts one reminder whose
+     * The alarm the notify row schedules, delivered to the receiver, posts one reminder whose
      * tap opens the tips; with notify off it posts none.
      */
     @Test
